@@ -1955,7 +1955,7 @@ public abstract class Player implements Comparable<Player>
 	{
 		Random rand = new Random(System.currentTimeMillis());
 		Hand h = getHand();	
-		List<Card> cards = h.getCards();
+		List<Card> cards = new ArrayList<Card>(h.getCards());
 		Card card = null;
 		
 		if (cards.size() == 1)
@@ -2672,7 +2672,7 @@ public abstract class Player implements Comparable<Player>
 	{	
 		int currentTeamCurTrickCount = 0;
 		
-		if (getTeam().equals(GameController.BLUE_TEAM))
+		if (t.equals(GameController.BLUE_TEAM))
 			currentTeamCurTrickCount = score.getBlueTeamTricks();
 		else
 			currentTeamCurTrickCount = score.getRedTeamTricks();

@@ -58,7 +58,7 @@ public class MyBidSuitArrayAdapter extends ArrayAdapter<String>{
         } else if (position == 3) {
             iconStart.setImageResource(R.drawable.clubsnone);
         }
-        return iconStart;
+        return rowView;
 
     }
 
