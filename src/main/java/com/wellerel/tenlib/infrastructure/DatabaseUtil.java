@@ -170,10 +170,12 @@ public class DatabaseUtil extends SQLiteOpenHelper {
 
     /**
      * Adds n round scores to the average over the rounds in which the side won the bid. The bids
-     * won were counted with the same n when bidding ended.
+     * won were counted with the same n when bidding ended. With no bids counted (stats cleared
+     * while a game was saved after its bidding) SQLite's division gives NULL, which would stick;
+     * the average is then kept.
      */
     public void updateAvgScoreWinningBid(Context context, String difficulty, int score, boolean side, int n) {
-        updateStats("avg_score_winning_bid = (avg_score_winning_bid * (bids_won - ?) + ? * ?) / bids_won",
+        updateStats("avg_score_winning_bid = IFNULL((avg_score_winning_bid * (bids_won - ?) + ? * ?) / bids_won, avg_score_winning_bid)",
                 difficulty, side, n, score, n);
     }
 
@@ -181,7 +183,7 @@ public class DatabaseUtil extends SQLiteOpenHelper {
      * As updateAvgScoreWinningBid, over the rounds in which the side lost the bid.
      */
     public void updateAvgScoreLosingBid(Context context, String difficulty, int score, boolean side, int n) {
-        updateStats("avg_score_losing_bid = (avg_score_losing_bid * (bids_lost - ?) + ? * ?) / bids_lost",
+        updateStats("avg_score_losing_bid = IFNULL((avg_score_losing_bid * (bids_lost - ?) + ? * ?) / bids_lost, avg_score_losing_bid)",
                 difficulty, side, n, score, n);
     }
 
