@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.wellerel.tenlib.model.RoundScore;
 import com.wellerel.tenlib.model.SaveGame;
 import com.wellerel.tenlib.model.Trick;
 import com.wellerel.tenlib.view.MainGame;
+import com.wellerel.tenlib.view.WelcomeScreen;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -155,6 +157,14 @@ public class GameFlowTest {
         assertEquals(80, gc.getPlayer(1).getScore());
         assertEquals(80, gc.getPlayer(3).getScore());
         assertEquals(0, gc.getPlayer(2).getScore());
+        // The round dialog: bid, tricks, the bonus row and the scores, blue's column first.
+        GridView round = ShadowDialog.getLatestDialog().findViewById(R.id.roundCompleteGridView);
+        assertEquals(15, round.getAdapter().getCount());
+        String[] cells = new String[15];
+        for (int i = 0; i < 15; i++) {
+            cells[i] = ((TextView) round.getAdapter().getView(i, null, round).findViewById(R.id.roundCompleteText)).getText().toString().trim();
+        }
+        assertEquals("[6, 6, 4, 20, 0, 80, 0]", Arrays.toString(new String[] {cells[4], cells[7], cells[8], cells[10], cells[11], cells[13], cells[14]}));
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForHumansTurn(game);
@@ -186,6 +196,23 @@ public class GameFlowTest {
             gc.roundComplete();
             assertEquals(Arrays.toString(c), c[3], db.getTotalWins(context()));
         }
+        // The game-over dialog ranks the four scores, the player first; Close opens WelcomeScreen.
+        AlertDialog over = (AlertDialog) ShadowDialog.getLatestDialog();
+        GridView grid = over.findViewById(R.id.gameCompleteGridView);
+        assertEquals(string(R.string.human_player_name), ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.gameCompleteText)).getText().toString());
+        for (int i = 3; i < 8; i += 2) {
+            assertTrue(cell(grid, i - 2) >= cell(grid, i));
+        }
+        over.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitMillis(0);
+        assertEquals(WelcomeScreen.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(game.isFinishing());
+        assertEquals(-1, db.getSaveGame().getDealer());
+    }
+
+    private static int cell(GridView grid, int position) {
+        View view = grid.getAdapter().getView(position, null, grid);
+        return Integer.parseInt(((TextView) view.findViewById(R.id.gameCompleteText)).getText().toString());
     }
 
     /** What the game holds mid-round: bid, tricks, hands, scores, and what its AI knows of the play. */
