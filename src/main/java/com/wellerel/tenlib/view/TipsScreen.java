@@ -28,11 +28,7 @@ public class TipsScreen extends AppCompatActivity {
         getSupportActionBar().setLogo(R.drawable.icon);
         getSupportActionBar().setTitle("   " + getString(R.string.tipsMenu));
 
-        // A missing list shows as an empty screen.
         ArrayList<String> tips = getIntent().getStringArrayListExtra(getString(R.string.tips));
-        if (tips == null) {
-            tips = new ArrayList<String>();
-        }
 
         ListView tipsList = findViewById(R.id.tipsList);
         tipsList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, tips));

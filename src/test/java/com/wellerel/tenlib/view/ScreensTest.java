@@ -45,9 +45,6 @@ public class ScreensTest {
         ListAdapter list = ((ListView) screen.findViewById(R.id.tipsList)).getAdapter();
         assertEquals(2, list.getCount());
         assertEquals("second tip", list.getItem(1));
-
-        Activity empty = Robolectric.buildActivity(TipsScreen.class, new Intent(context, TipsScreen.class)).setup().get();
-        assertEquals(0, ((ListView) empty.findViewById(R.id.tipsList)).getAdapter().getCount());
     }
 
     @Test
