@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.wellerel.tenlib.GameHarness;
 import com.wellerel.tenlib.R;
 import com.wellerel.tenlib.controller.GameController;
+import com.wellerel.tenlib.view.HowToPlayScreen;
 import com.wellerel.tenlib.view.MainGame;
 import com.wellerel.tenlib.view.TipsScreen;
 
@@ -106,7 +107,7 @@ public class TipsTest {
     /** GameController calls displayTip from its worker threads; the setting turns tips off entirely. */
     @Test
     public void displayTipFromAWorkerThreadRecordsAndToastsOnTheUiThreadOnlyWhenTipsAreOn() throws Exception {
-        Activity activity = Robolectric.buildActivity(TipsScreen.class).setup().get();
+        Activity activity = Robolectric.buildActivity(HowToPlayScreen.class).setup().get();
         DatabaseUtil db = DatabaseAccessUtil.getDatabase(ctx);
 
         showTips(false);
