@@ -12,7 +12,7 @@ import com.wellerel.tenlib.controller.Player;
 public class Bid {
 
     private static final String DB_BID_SEPERATOR = "-";
-    private static final String DB_BID_ALONE = ":A";
+    static final String DB_BID_ALONE = ":A";
    
     private Player player = null;
     private int bidValue = 0;

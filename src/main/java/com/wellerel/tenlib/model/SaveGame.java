@@ -123,8 +123,8 @@ public class SaveGame {
 	 * @return true if the data is valid, false otherwise
 	 */
 	public boolean isSavedDataValid() {
-		// A save is valid only when a dealer is set, all four hands have the same size, and the
-		// tricks taken plus the cards left make ten.
+		// A save is valid only when a dealer is set, the hands of the players who play have the
+		// same size, and the tricks taken plus the cards each of them holds make ten.
 		boolean isValid = true;
 		if (getDealer() == -1) {
 			isValid = false;
@@ -137,14 +137,26 @@ public class SaveGame {
 					isValid = false;
 				}
 			}
-			if (isValid && (getHHand().getNumCards() != getAi1Hand().getNumCards() ||
-				getHHand().getNumCards() != getAi2Hand().getNumCards() ||
-				getHHand().getNumCards() != getAi3Hand().getNumCards())) {
-				isValid = false;
+			// In a lone bid the bidder's partner sits out and keeps the ten cards it was dealt, so
+			// one hand may hold ten while the three that play hold the fewest.
+			Hand[] hands = {getHHand(), getAi1Hand(), getAi2Hand(), getAi3Hand()};
+			int played = 10;
+			for (Hand hand : hands) {
+				played = Math.min(played, hand.getNumCards());
+			}
+			boolean alone = getCurBid() != null && getCurBid().contains(Bid.DB_BID_ALONE);
+			int sittingOut = 0;
+			for (Hand hand : hands) {
+				if (hand.getNumCards() != played) {
+					sittingOut++;
+					if (!alone || hand.getNumCards() != 10 || sittingOut > 1) {
+						isValid = false;
+					}
+				}
 			}
 			
 			// For example, 3 blue tricks plus 4 red tricks plus 3 cards per hand makes 10.
-			if (isValid && getBlueTricks() + getRedTricks() + getHHand().getNumCards() != 10) {
+			if (isValid && getBlueTricks() + getRedTricks() + played != 10) {
 				isValid = false;
 			}
 		}

@@ -85,6 +85,11 @@ public class SaveGameTest {
         assertEquals(saved.getAi3Cards(), back.getAi3Cards());
         assertEquals(3, back.getAi3Hand().getNumCards());
         assertTrue(back.isSavedDataValid());
+        // Bid alone, the bidder's partner (round 3: AI2) sits out with all ten cards; two such hands are broken.
+        back.setAi2Cards("1 C,2 C,5 C,6 C,7 C,8 C,9 C,10 C,1 S,2 S,");
+        assertTrue(back.isSavedDataValid());
+        back.setAi3Cards(back.getAi2Cards());
+        assertFalse(back.isSavedDataValid());
 
         Intent resume = launch();
         assertEquals(MainGame.class.getName(), resume.getComponent().getClassName());
