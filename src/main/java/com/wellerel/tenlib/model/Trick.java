@@ -41,7 +41,7 @@ public class Trick implements Cloneable {
 	 */
 	public Player getWinningPlayer(CardSuit trump) {
 		Card winningCard = cards.get(0);
-		Player winner = null;
+		Player winner = players.get(0);
 		// Higher card of the same suit wins; trump beats a non-trump card
 		for(int i = 1; i < cards.size(); i++) {
 			Card curCard = cards.get(i);

@@ -946,10 +946,8 @@ public class MainView {
 		bidBox.addView(bidLayout);
 		if(fadeOutBidInfo && !fancyAnim) {
 			// When replacing, the new bid waits one DISPLAY_BID_DURATION so the two animations run
-			// back to back.
-			if(alreadyBid) {
-				showBidAnim.setStartOffset(DISPLAY_BID_DURATION);
-			}
+			// back to back; into an empty box it shows at once.
+			showBidAnim.setStartOffset(alreadyBid ? DISPLAY_BID_DURATION : 0);
 			showBidAnim.setDuration(DISPLAY_BID_DURATION);
 			bidLayout.startAnimation(showBidAnim);
 		}

@@ -501,6 +501,7 @@ public class WelcomeScreen extends AppCompatActivity {
 		settingsBtn.setVisibility(View.GONE);
 		unlocksBtn.setVisibility(View.GONE);
 		statsBtn.setVisibility(View.GONE);
+		rateBtn.setVisibility(View.GONE);
 		// This must run before clearStats, because it reads the rounds count that clearing resets.
 		updateButtonSpacing(true);
 		mDbHelper.clearStats(this);
