@@ -483,6 +483,8 @@ public class GameController {
 	 * Create and initialize bids. Start bidding with whoever is playing first.
 	 */
 	private void startBidding() {
+		// No trick of this round is won yet, so saveGame takes the first leader from the bid.
+		lastTrickWonBy = null;
 		// Bidding runs off the UI thread because each step sleeps; anything that touches the view
 		// is posted back with runOnUiThread.
 		Thread t = new Thread(new Runnable(){
@@ -1552,7 +1554,7 @@ public class GameController {
 					if(curWinningBid.isAlone() == false) {
 						saveGame.setTrickLeader(curWinningBid.getPlayer().getPartner().getId());
 					} else {
-						saveGame.setTrickLeader(curWinningBid.getPlayer().getId());
+						saveGame.setTrickLeader(getNextPlayer(curWinningBid.getPlayer(), curWinningBid).getId());
 					}
 				}
 				
@@ -1571,6 +1573,7 @@ public class GameController {
 			saveGame.setAi3Hand(aiPlayer3.getHand());
 			mDbHelper.setSaveGame(saveGame);
 			mDbHelper.setTricksPlayed(aiPlayerUtil.tricksPlayedToDbString());
+			saveAttemptCount = 0;
 		} else {
 			//wait for the ai's move to finish
 			int AIWaitTime = getAIWaitTime(true);

@@ -1062,7 +1062,7 @@ public abstract class Player implements Comparable<Player>
 		Player lastCardsInHandPlayer = this;
 		boolean isPartnerLast = false;
 				
-		for (int x = 0; x < (numPlayers - trick.getNumCards()); x++)
+		for (int x = 0; x < (numPlayers - trick.getNumCards() - 1); x++)
 			lastCardsInHandPlayer = gc.getNextPlayer(lastCardsInHandPlayer, null);
 		
 		if ((curPartner != null && lastCardsInHandPlayer.equals(curPartner)) ||

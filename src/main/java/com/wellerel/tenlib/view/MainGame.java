@@ -86,12 +86,12 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
 	private boolean paused = false;
 	
 	// Flags for displaying stats menu
-	private boolean checkedStatsUnlock = false;
+	private volatile boolean checkedStatsUnlock = false;
 	/**
 	 * Written by the background check in onResume and by populateMenu. Once checkedStatsUnlock is
 	 * true, the lookup is not repeated for this instance.
 	 */
-	private boolean displayStatsMenu = false;
+	private volatile boolean displayStatsMenu = false;
 	
 	// Resource object for accessing resource strings
 	private Resources res;
@@ -220,7 +220,9 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
 
 								@Override
 								public void onAdFailedToShowFullScreenContent(AdError adError) {
-									// Called when fullscreen content failed to show.
+									// Called when fullscreen content failed to show: go on as if
+									// it was closed.
+									onAdDismissedFullScreenContent();
 								}
 
 								@Override

@@ -4,15 +4,20 @@ import static com.wellerel.tenlib.GameHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.wellerel.tenlib.R;
 import com.wellerel.tenlib.infrastructure.AIPlayerUtil;
 import com.wellerel.tenlib.infrastructure.DatabaseAccessUtil;
@@ -58,6 +63,7 @@ public class GameFlowTest {
 
     @Test
     public void newGameDealsSetsTeamsShowsHandAndABidOfTenEndsBidding() {
+        prefs().edit().putBoolean(string(R.string.alone), true).commit();
         MainGame game = startGame(true).get();
         GameController gc = controller(game);
         Set<Integer> ids = new HashSet<>();
@@ -78,10 +84,21 @@ public class GameFlowTest {
             assertEquals(View.VISIBLE, game.findViewById(panel).getVisibility());
         }
 
+        // Closed, the suit spinner shows the chosen suit's whole row, its icon inside it.
+        Spinner suits = game.findViewById(R.id.bid_suit);
+        suits.setSelection(3);
+        waitMillis(0);
+        ImageView shown = suits.getSelectedView().findViewById(R.id.iconStart);
+        assertEquals(suits.getSelectedView(), shown.getParent());
+        assertEquals(R.drawable.clubsnone, shadowOf(shown.getDrawable()).getCreatedFromResId());
+        ((CheckBox) game.findViewById(R.id.alone_check)).setChecked(true);
         bid(game, 10, 3);
         waitUntil(() -> gc.getRoundScore().getBidPlayed() != null && gc.isHumansTurn());
         waitMillis(1000);
         assertEquals(10, gc.getRoundScore().getBidPlayed().getBidValue());
+        // Alone, the partner (AI2) sits out and AI1 leads: a save before the first trick says so.
+        gc.saveGame();
+        assertEquals(2, DatabaseAccessUtil.getDatabase(context()).getSaveGame().getTrickLeader());
         assertEquals("10", ((TextView) game.findViewById(R.id.bidContractValueView)).getText().toString());
     }
 
@@ -105,6 +122,9 @@ public class GameFlowTest {
         ImageView suit = game.findViewById(R.id.bidContractSuitView);
         assertEquals(R.drawable.hearts, shadowOf(suit.getDrawable()).getCreatedFromResId());
         assertEquals(gc.getPlayer(1), gc.getRoundScore().getBidPlayed().getPlayer());
+        // The partner (AI2) leads the first trick, whatever leader the save made during bidding held.
+        gc.saveGame();
+        assertEquals(3, DatabaseAccessUtil.getDatabase(context()).getSaveGame().getTrickLeader());
     }
 
     @Test
@@ -125,6 +145,10 @@ public class GameFlowTest {
         assertEquals(1, trick.getNumCards());
 
         touch(game, legal);
+        // A save while the AIs play waits for the player's turn; once it saves, the next save may wait as long.
+        waitUntil(() -> !gc.isHumansTurn());
+        gc.saveGame();
+        assertEquals(0, (int) ReflectionHelpers.getField(gc, "saveAttemptCount"));
         waitUntil(() -> gc.getPlayer(1).getHand().getNumCards() == 9 && gc.isHumansTurn());
         waitMillis(1500);
         assertNull(gc.getPlayer(1).getHand().getCardById(legal.getCardId()));
@@ -149,6 +173,15 @@ public class GameFlowTest {
         // Two tricks left: AI2 takes both, so blue makes its bid of 6 exactly.
         MainGame game = resume("1-6 H", 4, 3, 4, 4, "3 S,5 C,", "4 S,6 C,", "10 S,7 C,", "1 S,2 S,");
         GameController gc = controller(game);
+        // The third round ends, so an ad shows first; one that fails to show still lets the next round start.
+        ReflectionHelpers.setField(gc, "roundsPlayed", 1);
+        FullScreenContentCallback adCallback = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "interstitial"), "callback");
+        ReflectionHelpers.setField(game, "interstitial", new InterstitialAd() {
+            @Override
+            public void show(Activity activity) {
+                adCallback.onAdFailedToShowFullScreenContent(new AdError());
+            }
+        });
         waitUntil(() -> gc.getPlayer(1).getHand().getNumCards() == 1);
         prefs().edit().putBoolean(string(R.string.auto_play_valid), false)
                 .putBoolean(string(R.string.auto_play_last), true).commit();
