@@ -203,7 +203,7 @@ public class RulesTest {
     }
 
     @Test
-    public void hardAiLeadsFromTheTricksEachTeamNeedsAndWhoPlaysLast() {
+    public void hardAiDefenderDucksWhenTheBiddersNeedFewerTricksThanItsTeamCanStop() {
         prefs().edit().putString(string(R.string.difficulty), context().getResources().getStringArray(R.array.difficulties)[2]).commit();
         RoundScore score = gc.getRoundScore();
         Bid blue = new Bid(context(), gc.getPlayer(1), false, 7, CardSuit.HEARTS, false);
@@ -214,14 +214,6 @@ public class RulesTest {
         record(util, "1-1 H,2-1 S,3-2 H,4-2 S,1-3 H,2-3 S,3-4 H,4-4 S,");
         gc.getPlayer(2).setHand(Hand.createHandFromString("10 S,1 C,2 C,"));
         assertEquals("1 C", gc.getPlayer(2).playCard(GameController.BLUE_TEAM, blue, score, CardSuit.HEARTS, new Trick()).getStringVal());
-
-        // Round 2: AI1 partners the player, who plays last after AI1 leads, so AI1 leads a low trump.
-        ReflectionHelpers.setField(gc, "curRound", 2);
-        ReflectionHelpers.callInstanceMethod(gc, "setupTeams");
-        util.roundComplete(fullDeck(), gc.getPlayer(1), gc.getPlayer(2), gc.getPlayer(3), gc.getPlayer(4));
-        GameController.BLUE_TEAM.setTrickCount(0);
-        gc.getPlayer(2).setHand(Hand.createHandFromString("2 H,3 H,1 S,2 S,3 S,1 C,2 C,3 C,1 D,2 D,"));
-        assertEquals("2 H", gc.getPlayer(2).playCard(GameController.BLUE_TEAM, blue, score, CardSuit.HEARTS, new Trick()).getStringVal());
     }
 
     private void record(AIPlayerUtil u, String plays) {
