@@ -138,9 +138,9 @@ public class GameController {
 		this.roundScore = new RoundScore(this.mainGame, BLUE_TEAM, RED_TEAM, this.preferences);
 		this.hPlayer = new HumanPlayer(this, this.mainGame, this.preferences);
 		
-		this.aiPlayer1 = new AIPlayer(this, this.mainGame, 2, this.hPlayer, this.aiPlayer2, this.aiPlayer3, this.preferences);
-		this.aiPlayer2 = new AIPlayer(this, this.mainGame, 3, this.hPlayer, this.aiPlayer1, this.aiPlayer3, this.preferences);
-		this.aiPlayer3 = new AIPlayer(this, this.mainGame, 4, this.hPlayer, this.aiPlayer1, this.aiPlayer2, this.preferences);
+		this.aiPlayer1 = new AIPlayer(this, this.mainGame, Player.AI_PLAYER1_ID, this.hPlayer, this.aiPlayer2, this.aiPlayer3, this.preferences);
+		this.aiPlayer2 = new AIPlayer(this, this.mainGame, Player.AI_PLAYER2_ID, this.hPlayer, this.aiPlayer1, this.aiPlayer3, this.preferences);
+		this.aiPlayer3 = new AIPlayer(this, this.mainGame, Player.AI_PLAYER3_ID, this.hPlayer, this.aiPlayer1, this.aiPlayer2, this.preferences);
 		
 		// AIPlayerUtil needs all four players, so it is built after them, and every player gets it
 		// before any round starts.
@@ -227,11 +227,11 @@ public class GameController {
 			// Saved ids 1 to 3 map to hPlayer, aiPlayer1 and aiPlayer2; any other value falls to
 			// aiPlayer3.
 			int dealer = saveGame.getDealer();
-			if(dealer == 1) {
+			if(dealer == Player.HUMAN_PLAYER_ID) {
 				this.dealer = hPlayer;
-			} else if(dealer == 2) {
+			} else if(dealer == Player.AI_PLAYER1_ID) {
 				this.dealer = aiPlayer1;
-			} else if(dealer == 3) {
+			} else if(dealer == Player.AI_PLAYER2_ID) {
 				this.dealer = aiPlayer2;
 			} else {
 				this.dealer = aiPlayer3;
@@ -536,7 +536,7 @@ public class GameController {
 		}
 		
 		// Id 1 is always the human.
-		if(nextPlayer.getId() == 1) {
+		if(nextPlayer.getId() == Player.HUMAN_PLAYER_ID) {
 			humansTurn = true;
 			//wait a bit, then display UI for human to bid
 			if(!firstBid) {
@@ -569,26 +569,26 @@ public class GameController {
 		if(currentBid != null && currentBid.isAlone() == true && biddingOrPlaying == false) {
 			//next player in clockwise direction unless partner is due to play.
 			Player leaderOfPlay = currentBid.getPlayer();
-			if(player.getId() == 1) {
-				if(leaderOfPlay.getPartner().getId() == 2) {
+			if(player.getId() == Player.HUMAN_PLAYER_ID) {
+				if(leaderOfPlay.getPartner().getId() == Player.AI_PLAYER1_ID) {
 					return this.aiPlayer2;
 				} else {
 					return this.aiPlayer1;
 				}
-			} else if(player.getId() == 2) {
-				if(leaderOfPlay.getPartner().getId() == 3) {
+			} else if(player.getId() == Player.AI_PLAYER1_ID) {
+				if(leaderOfPlay.getPartner().getId() == Player.AI_PLAYER2_ID) {
 					return this.aiPlayer3;
 				} else {
 					return this.aiPlayer2;
 				}
-			} else if(player.getId() == 3) {
-				if(leaderOfPlay.getPartner().getId() == 4) {
+			} else if(player.getId() == Player.AI_PLAYER2_ID) {
+				if(leaderOfPlay.getPartner().getId() == Player.AI_PLAYER3_ID) {
 					return this.hPlayer;
 				} else {
 					return this.aiPlayer3;
 				}
 			} else {
-				if(leaderOfPlay.getPartner().getId() == 1) {
+				if(leaderOfPlay.getPartner().getId() == Player.HUMAN_PLAYER_ID) {
 					return this.aiPlayer1;
 				} else {
 					return this.hPlayer;
@@ -596,11 +596,11 @@ public class GameController {
 			}
 		} else {
 			//next player in clockwise direction.
-			if(player.getId() == 1) {
+			if(player.getId() == Player.HUMAN_PLAYER_ID) {
 				return this.aiPlayer1;
-			} else if(player.getId() == 2) {
+			} else if(player.getId() == Player.AI_PLAYER1_ID) {
 				return this.aiPlayer2;
-			} else if(player.getId() == 3) {
+			} else if(player.getId() == Player.AI_PLAYER2_ID) {
 				return this.aiPlayer3;
 			} else {
 				return this.hPlayer;
@@ -613,7 +613,7 @@ public class GameController {
 	 * @param b the submitted bid
 	 */
 	public void bidSubmitted(final Bid b) {
-		if(b.getPlayer().getId() == 1) {
+		if(b.getPlayer().getId() == Player.HUMAN_PLAYER_ID) {
 			this.humansTurn = false;
 		}
 		bids.add(b);
@@ -756,7 +756,7 @@ public class GameController {
 	 * @param p Player
 	 */
 	public void setPlayersTurn(Player p) {
-		if (p.getId() == 1) {
+		if (p.getId() == Player.HUMAN_PLAYER_ID) {
 			humansTurn = true;
 			
 			CardSuit trickSuit = null;
@@ -899,7 +899,7 @@ public class GameController {
 			return;
 		
 		if((this.roundScore.getBidPlayed().isAlone() && curTrick.getNumCards() == 3)
-				|| (this.roundScore.getBidPlayed().isAlone() == false && curTrick.getNumCards() == 4)) {
+				|| (this.roundScore.getBidPlayed().isAlone() == false && curTrick.getNumCards() == CARDS_PER_TRICK)) {
 			Player winningPlayer = null;
 			winningPlayer = curTrick.getWinningPlayer(trumpSuit);
 			boolean aiStartsNextTrick = winningPlayer.equals(hPlayer)?false:true;
@@ -1562,7 +1562,7 @@ public class GameController {
 				saveGame.setRedTricks(roundScore.getRedTeamTricks());
 				saveGame.setCurBid(roundScore.getBidPlayed().toDbString());
 			} else {
-				saveGame.setTrickLeader(1);
+				saveGame.setTrickLeader(Player.HUMAN_PLAYER_ID);
 				saveGame.setBlueTricks(0);
 				saveGame.setRedTricks(0);
 				saveGame.setCurBid("");
@@ -1723,11 +1723,11 @@ public class GameController {
 	
 	public Player getPlayer(int playerId) {
 		// Ids 1 to 3 are hPlayer, aiPlayer1 and aiPlayer2; any other id returns aiPlayer3.
-		if(playerId == 1) {
+		if(playerId == Player.HUMAN_PLAYER_ID) {
 			return this.hPlayer;
-		} else if(playerId == 2) {
+		} else if(playerId == Player.AI_PLAYER1_ID) {
 			return this.aiPlayer1;
-		} else if(playerId == 3) {
+		} else if(playerId == Player.AI_PLAYER2_ID) {
 			return this.aiPlayer2;
 		}
 		return this.aiPlayer3;

@@ -2468,25 +2468,25 @@ public abstract class Player implements Comparable<Player>
 			
 			// Player ids run 1 to 4, matching the id constants, so every other seat is checked
 			// once. Ties with this player's score count as not ahead.
-			if ((getId() != 1) && (gc.getPlayer(1).getScore() >= highestScore))
+			if ((getId() != HUMAN_PLAYER_ID) && (gc.getPlayer(HUMAN_PLAYER_ID).getScore() >= highestScore))
 			{
-				highestScore = gc.getPlayer(1).getScore();
+				highestScore = gc.getPlayer(HUMAN_PLAYER_ID).getScore();
 				playerAhead = false;
 			}
 
-			if ((getId() != 2) && (gc.getPlayer(2).getScore() >= highestScore))
+			if ((getId() != AI_PLAYER1_ID) && (gc.getPlayer(AI_PLAYER1_ID).getScore() >= highestScore))
 			{
-				highestScore = gc.getPlayer(2).getScore();
+				highestScore = gc.getPlayer(AI_PLAYER1_ID).getScore();
 				playerAhead = false;
 			}
-			if ((getId() != 3) && (gc.getPlayer(3).getScore() >= highestScore))
+			if ((getId() != AI_PLAYER2_ID) && (gc.getPlayer(AI_PLAYER2_ID).getScore() >= highestScore))
 			{
-				highestScore = gc.getPlayer(3).getScore();
+				highestScore = gc.getPlayer(AI_PLAYER2_ID).getScore();
 				playerAhead = false;
 			}
-			if ((getId() != 4) && (gc.getPlayer(4).getScore() >= highestScore))
+			if ((getId() != AI_PLAYER3_ID) && (gc.getPlayer(AI_PLAYER3_ID).getScore() >= highestScore))
 			{
-				highestScore = gc.getPlayer(4).getScore();
+				highestScore = gc.getPlayer(AI_PLAYER3_ID).getScore();
 				playerAhead = false;
 			}
 			boolean partnerAhead = getPartner().getScore() > myScore;

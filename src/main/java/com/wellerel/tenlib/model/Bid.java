@@ -73,11 +73,11 @@ public class Bid {
             // id other than 1 to 3 maps to player4.
             int playerId = Integer.parseInt(bidString.substring(0, 1));
             
-            if(playerId == 1) {
+            if(playerId == Player.HUMAN_PLAYER_ID) {
                 player = player1;
-            } else if (playerId == 2) {
+            } else if (playerId == Player.AI_PLAYER1_ID) {
                 player = player2;
-            } else if (playerId == 3) {
+            } else if (playerId == Player.AI_PLAYER2_ID) {
                 player = player3;
             } else {
                 player = player4;

@@ -89,7 +89,7 @@ public class Trick implements Cloneable {
 		boolean isHumanPlayed = false;
 		for (int i = 0; i < players.size(); i++) {
 			// the human player has id 1
-			if (players.get(i).getId() == 1) {
+			if (players.get(i).getId() == Player.HUMAN_PLAYER_ID) {
 				isHumanPlayed = true;
 			}
 		}

@@ -37,6 +37,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.wellerel.tenlib.R;
 import com.wellerel.tenlib.controller.GameController;
+import com.wellerel.tenlib.controller.Player;
 import com.wellerel.tenlib.infrastructure.DatabaseAccessUtil;
 import com.wellerel.tenlib.infrastructure.DatabaseUtil;
 import com.wellerel.tenlib.infrastructure.TipsUtil;
@@ -426,7 +427,7 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
 			        }
 			        
 					// Player 1 is the seat used for the human in both bid and pass submissions.
-					Bid bid = new Bid(mg, gc.getPlayer(1), false, bidNumber, trumpSuit,
+					Bid bid = new Bid(mg, gc.getPlayer(Player.HUMAN_PLAYER_ID), false, bidNumber, trumpSuit,
 							aloneCheckBox.isChecked());
 					gc.bidSubmitted(bid);
 					
@@ -452,7 +453,7 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
 				if (gc.isHumansTurn()) {
 					
 					// A pass is a Bid flagged as pass, with value 0, no suit and not alone.
-					Bid bid = new Bid(mg, gc.getPlayer(1), true, 0, null, false);
+					Bid bid = new Bid(mg, gc.getPlayer(Player.HUMAN_PLAYER_ID), true, 0, null, false);
 					gc.bidSubmitted(bid);
 					
 				}
@@ -868,10 +869,10 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
 			case GAME_COMPLETE_DIALOG:
 				
 				// Get each playerss score
-				int blueScore = this.gc.getPlayer(1).getScore();
-				int redScore = this.gc.getPlayer(2).getScore();
-				int speedyScore = this.gc.getPlayer(3).getScore();
-				int bigDScore = this.gc.getPlayer(4).getScore();
+				int blueScore = this.gc.getPlayer(Player.HUMAN_PLAYER_ID).getScore();
+				int redScore = this.gc.getPlayer(Player.AI_PLAYER1_ID).getScore();
+				int speedyScore = this.gc.getPlayer(Player.AI_PLAYER2_ID).getScore();
+				int bigDScore = this.gc.getPlayer(Player.AI_PLAYER3_ID).getScore();
 				
 				// Create the layout for laying out the game scores
 				LayoutInflater gameCompleteInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -1002,7 +1003,7 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
 		// Figure out overall result of the round
 		Bid bid = this.curRoundScore.getBidPlayed();
 		if (bid.getPlayer().getTeam().equals(GameController.BLUE_TEAM)) {
-			if (!bid.isAlone() || bid.getPlayer().getId() == 1) {
+			if (!bid.isAlone() || bid.getPlayer().getId() == Player.HUMAN_PLAYER_ID) {
 				
 				if (this.curRoundScore.getBlueTeamTricks() == bid.getBidValue()) {
 					
@@ -1074,7 +1075,7 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
 		// Figure out overall result of the round
 		Bid bid = this.curRoundScore.getBidPlayed();
 		if (bid.getPlayer().getTeam().equals(GameController.BLUE_TEAM)) {
-			if (!bid.isAlone() || bid.getPlayer().getId() == 1) {
+			if (!bid.isAlone() || bid.getPlayer().getId() == Player.HUMAN_PLAYER_ID) {
 				
 				if (this.curRoundScore.getBlueTeamTricks() == bid.getBidValue()) {
 					

@@ -754,21 +754,21 @@ public class MainView {
 	 */
 	private TranslateAnimation createDealAnimation(Player player, int endLeft, int currentCard) {
 		TranslateAnimation anim;
-		if(player.getId() == 1) {
+		if(player.getId() == Player.HUMAN_PLAYER_ID) {
 	        anim = new TranslateAnimation(
 	        	    Animation.ABSOLUTE, tableWidth / 2 - cardWidth / 2 - endLeft,
 	        	    Animation.ABSOLUTE, 0,
 	        	    Animation.ABSOLUTE, cardHeight - 1,
 	        	    Animation.ABSOLUTE, 0.0f);
 		}
-		else if(player.getId() == 2) {
+		else if(player.getId() == Player.AI_PLAYER1_ID) {
 	        anim = new TranslateAnimation(
 	        	    Animation.ABSOLUTE, 0 - endLeft - cardWidth + 1,
 	        	    Animation.ABSOLUTE, 0,
 	        	    Animation.ABSOLUTE, 0 - (tableHeight / 2 - cardHeight / 2),
 	        	    Animation.ABSOLUTE, 0.0f);
 		}
-		else if(player.getId() == 3) {
+		else if(player.getId() == Player.AI_PLAYER2_ID) {
 	        anim = new TranslateAnimation(
 	        	    Animation.ABSOLUTE, tableWidth / 2 - cardWidth / 2 - endLeft,
 	        	    Animation.ABSOLUTE, 0,
@@ -853,7 +853,7 @@ public class MainView {
 		int bidderId = bid.getPlayer().getId();
 		ImageView bidSuit;
 
-		if(bidderId == 1) {
+		if(bidderId == Player.HUMAN_PLAYER_ID) {
 			myBiddingView.setVisibility(View.INVISIBLE);
 			if(fadeOutBiddingView && !fancyAnim) {
 				myBiddingView.startAnimation(fadeOutBiddingViewAnim);
@@ -921,13 +921,13 @@ public class MainView {
 		
 		Player bidder = bid.getPlayer();
 		LinearLayout bidBox;
-		if(bidder.getId() == 1) {
+		if(bidder.getId() == Player.HUMAN_PLAYER_ID) {
 			bidBox = myTableBiddingViewHuman;
 		}
-		else if(bidder.getId() == 2) {
+		else if(bidder.getId() == Player.AI_PLAYER1_ID) {
 			bidBox = myTableBiddingViewAI1;
 		}
-		else if(bidder.getId() == 3) {
+		else if(bidder.getId() == Player.AI_PLAYER2_ID) {
 			bidBox = myTableBiddingViewAI2;
 		}		
 		else {
@@ -967,19 +967,19 @@ public class MainView {
 		// is also dropped.
 		if(bid.isAlone()) {
 			Player partner = bid.getPlayer().getPartner();
-			if(partner.getId() == 2) {
+			if(partner.getId() == Player.AI_PLAYER1_ID) {
 				myAI1View.startAnimation(aloneHideAI1Anim);
 				myAI1View.setVisibility(View.INVISIBLE);
 			}
-			else if(partner.getId() == 3) {
+			else if(partner.getId() == Player.AI_PLAYER2_ID) {
 				myAI2View.startAnimation(aloneHideAI2Anim);
 				myAI2View.setVisibility(View.INVISIBLE);
 			}
-			else if(partner.getId() == 4) {
+			else if(partner.getId() == Player.AI_PLAYER3_ID) {
 				myAI3View.startAnimation(aloneHideAI3Anim);
 				myAI3View.setVisibility(View.INVISIBLE);
 			}
-			else if(partner.getId() == 1) {
+			else if(partner.getId() == Player.HUMAN_PLAYER_ID) {
 				myHumanView.startAnimation(aloneHideHumanAnim);
 				myHumanView.setVisibility(View.INVISIBLE);
 				if(basicPlusAnim) {
@@ -1259,16 +1259,16 @@ public class MainView {
 				// the partner of a player going alone has no card on the table
 				if(roundScore.getBidPlayed().isAlone()) {
 					int partnerId = roundScore.getBidPlayed().getPlayer().getPartner().getId();
-					if(partnerId == 1) {
+					if(partnerId == Player.HUMAN_PLAYER_ID) {
 						moveHumanCard = false;
 					}
-					else if(partnerId == 2) {
+					else if(partnerId == Player.AI_PLAYER1_ID) {
 						moveAI1Card = false;
 					}
-					else if(partnerId == 3) {
+					else if(partnerId == Player.AI_PLAYER2_ID) {
 						moveAI2Card = false;
 					}
-					else if(partnerId == 4) {
+					else if(partnerId == Player.AI_PLAYER3_ID) {
 						moveAI3Card = false;
 					}
 				}
@@ -1276,26 +1276,26 @@ public class MainView {
 				Animation ai1CardAnim;
 				Animation ai2CardAnim;
 				Animation ai3CardAnim;
-				if(trickWinnerId == 1) {
+				if(trickWinnerId == Player.HUMAN_PLAYER_ID) {
 					humanCardAnim = trickCompleteAnimHumanToHuman;
 					// AI cards use the Face variants when cards are shown upright.
 					ai1CardAnim = curFaceCardsSetting ? trickCompleteAnimAI1ToHumanFace : trickCompleteAnimAI1ToHuman;
 					ai2CardAnim = curFaceCardsSetting ? trickCompleteAnimAI2ToHumanFace : trickCompleteAnimAI2ToHuman;
 					ai3CardAnim = curFaceCardsSetting ? trickCompleteAnimAI3ToHumanFace : trickCompleteAnimAI3ToHuman;
 				}
-				else if(trickWinnerId == 2) {
+				else if(trickWinnerId == Player.AI_PLAYER1_ID) {
 					humanCardAnim = trickCompleteAnimHumanToAI1;
 					ai1CardAnim = curFaceCardsSetting ? trickCompleteAnimAI1ToAI1Face : trickCompleteAnimAI1ToAI1;
 					ai2CardAnim = curFaceCardsSetting ? trickCompleteAnimAI2ToAI1Face : trickCompleteAnimAI2ToAI1;
 					ai3CardAnim = curFaceCardsSetting ? trickCompleteAnimAI3ToAI1Face : trickCompleteAnimAI3ToAI1;
 				}
-				else if(trickWinnerId == 3) {
+				else if(trickWinnerId == Player.AI_PLAYER2_ID) {
 					humanCardAnim = trickCompleteAnimHumanToAI2;
 					ai1CardAnim = curFaceCardsSetting ? trickCompleteAnimAI1ToAI2Face : trickCompleteAnimAI1ToAI2;
 					ai2CardAnim = curFaceCardsSetting ? trickCompleteAnimAI2ToAI2Face : trickCompleteAnimAI2ToAI2;
 					ai3CardAnim = curFaceCardsSetting ? trickCompleteAnimAI3ToAI2Face : trickCompleteAnimAI3ToAI2;
 				}
-				else if(trickWinnerId == 4) {
+				else if(trickWinnerId == Player.AI_PLAYER3_ID) {
 					humanCardAnim = trickCompleteAnimHumanToAI3;
 					ai1CardAnim = curFaceCardsSetting ? trickCompleteAnimAI1ToAI3Face : trickCompleteAnimAI1ToAI3;
 					ai2CardAnim = curFaceCardsSetting ? trickCompleteAnimAI2ToAI3Face : trickCompleteAnimAI2ToAI3;
@@ -1481,7 +1481,7 @@ public class MainView {
 				new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			layout.addRule(RelativeLayout.ALIGN_PARENT_TOP);	
-			setEndCardLocation(layout, gameController.getPlayer(1), false);
+			setEndCardLocation(layout, gameController.getPlayer(Player.HUMAN_PLAYER_ID), false);
 			curPlayedHumanCardTableView = new ImageView(mainGame);
 			curPlayedHumanCardTableView.setBackgroundResource(curPlayedHumanCard.getResourceId());
 			myTableView.addView(curPlayedHumanCardTableView, layout);
@@ -1519,7 +1519,7 @@ public class MainView {
     		unselectCard(curSelCard, getCardIndex(curSelCard));
     	}
 		int animTime = gameController.getAnimTime();
-        if(player.getId() == 2) {
+        if(player.getId() == Player.AI_PLAYER1_ID) {
             curPlayedAI1CardView = cardView;
     		if(gameController.isStandardPlusAnim() && !mainGame.isPaused()) {
     			playCardAnimP1.setDuration(animTime);
@@ -1528,14 +1528,14 @@ public class MainView {
 			else {
 				setEndCardLocation(
 					(RelativeLayout.LayoutParams)cardView.getLayoutParams(), 
-					gameController.getPlayer(2),
+					gameController.getPlayer(Player.AI_PLAYER1_ID),
 					curFaceCardsSetting);
 				if(!curFaceCardsSetting) {
 					cardView.startAnimation(rotateAnimP1);
 				}
 			}
         }
-        else if(player.getId() == 3) {
+        else if(player.getId() == Player.AI_PLAYER2_ID) {
             curPlayedAI2CardView = cardView;
     		if(gameController.isStandardPlusAnim() && !mainGame.isPaused()) {
     			playCardAnimP2.setDuration(animTime);
@@ -1544,14 +1544,14 @@ public class MainView {
 			else {
 				setEndCardLocation(
 					(RelativeLayout.LayoutParams)cardView.getLayoutParams(),
-					gameController.getPlayer(3),
+					gameController.getPlayer(Player.AI_PLAYER2_ID),
 					curFaceCardsSetting);
 				if(!curFaceCardsSetting) {
 					cardView.startAnimation(rotateAnimP2);
 				}
 			}
         }
-        else if(player.getId() == 4) {
+        else if(player.getId() == Player.AI_PLAYER3_ID) {
             curPlayedAI3CardView = cardView;
     		if(gameController.isStandardPlusAnim() && !mainGame.isPaused()) {
     			playCardAnimP3.setDuration(animTime);
@@ -1560,7 +1560,7 @@ public class MainView {
 			else {
 				setEndCardLocation(
 					(RelativeLayout.LayoutParams)cardView.getLayoutParams(),
-					gameController.getPlayer(4),
+					gameController.getPlayer(Player.AI_PLAYER3_ID),
 					curFaceCardsSetting);
 				if(!curFaceCardsSetting) {
 					cardView.startAnimation(rotateAnimP3);
@@ -1575,7 +1575,7 @@ public class MainView {
 	 */
 	private void grayOutInvalidHumanCards(Card card) {
 		CardSuit suit = card.getSuit();
-		Hand hand = gameController.getPlayer(1).getHand();
+		Hand hand = gameController.getPlayer(Player.HUMAN_PLAYER_ID).getHand();
 		if(hand.getCardsInSuit(suit).size() > 0) {
 			View curCardView = null;
 			Card curCard = null;
@@ -1611,15 +1611,15 @@ public class MainView {
 		int fromX, 
 		int fromY) {
 		
-		if(player.getId() == 2) {
+		if(player.getId() == Player.AI_PLAYER1_ID) {
 			layout.leftMargin  = 1 - cardWidth;
 			layout.topMargin = (tableHeight / 2) - (cardHeight / 2);
 		}
-		else if(player.getId() == 3) {
+		else if(player.getId() == Player.AI_PLAYER2_ID) {
 			layout.leftMargin  = (tableWidth / 2) - (cardWidth / 2);
 			layout.topMargin = 1 - cardHeight;
 		}
-		else if(player.getId() == 4) {
+		else if(player.getId() == Player.AI_PLAYER3_ID) {
 			layout.leftMargin = tableWidth + 1;
 			layout.topMargin = (tableHeight / 2) - (cardHeight / 2);
 		}
@@ -1630,19 +1630,19 @@ public class MainView {
 			Player player,
 			boolean updatePlayerView) {
 		
-		if(player.getId() == 1) {
+		if(player.getId() == Player.HUMAN_PLAYER_ID) {
 			layout.leftMargin  = (tableWidth / 2) - (cardWidth / 2);
 			layout.topMargin = tableHeight - cardHeight + getEndCardLocation(player.getId(), updatePlayerView);
 		}
-		else if(player.getId() == 2) {
+		else if(player.getId() == Player.AI_PLAYER1_ID) {
 			layout.leftMargin  = 1 - cardWidth + getEndCardLocation(player.getId(), updatePlayerView);
 			layout.topMargin = (tableHeight / 2) - (cardHeight / 2);
 		}
-		else if(player.getId() == 3) {
+		else if(player.getId() == Player.AI_PLAYER2_ID) {
 			layout.leftMargin  = (tableWidth / 2) - (cardWidth / 2);
 			layout.topMargin = 1 - cardHeight + getEndCardLocation(player.getId(), updatePlayerView);
 		}
-		else if(player.getId() == 4) {
+		else if(player.getId() == Player.AI_PLAYER3_ID) {
 			layout.leftMargin = tableWidth + getEndCardLocation(player.getId(), updatePlayerView);
 			layout.topMargin = (tableHeight / 2) - (cardHeight / 2);
 		}
@@ -1685,16 +1685,16 @@ public class MainView {
 		}
 		// Human card: a negative value moves the card up by tableHeight / 2 − cardHeight. Example:
 		// table height 600 and card height 96 give −204.
-		if(playerId == 1) {
+		if(playerId == Player.HUMAN_PLAYER_ID) {
 			return(0 - ((tableHeight / 2) - cardHeight));				
 		}
-		else if(playerId == 2) {
+		else if(playerId == Player.AI_PLAYER1_ID) {
 			return(tableWidth / 2 + 1 - offset - offset2 - 2);				
 		}
-		else if(playerId == 3) {
+		else if(playerId == Player.AI_PLAYER2_ID) {
 			return(tableHeight / 2 + cardHeight + 1 - cardHeight - 2);				
 		}
-		else if(playerId == 4) {
+		else if(playerId == Player.AI_PLAYER3_ID) {
 			return(0 - ((tableWidth / 2) - offset - offset3));			
 		}
 		// Unknown player ids get no travel.
@@ -1915,7 +1915,7 @@ public class MainView {
 			layout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			curPlayedHumanCardTableView = new ImageView(mainGame);
 			curPlayedHumanCardTableView.setBackgroundResource(curPlayedHumanCard.getResourceId());
-			setEndCardLocation(layout, gameController.getPlayer(1), false);
+			setEndCardLocation(layout, gameController.getPlayer(Player.HUMAN_PLAYER_ID), false);
 			myTableView.addView(curPlayedHumanCardTableView, layout);
 			// Removing the hand card is posted rather than done inside the end callback, so the
 			// hand is not changed while this animation's end is still being dispatched.
@@ -1951,7 +1951,7 @@ public class MainView {
 				curPlayedAI1CardView.startAnimation(rotateAnimP1Temp);
 			}
 			RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams)curPlayedAI1CardView.getLayoutParams();
-			setEndCardLocation(layout, gameController.getPlayer(2), curFaceCardsSetting);
+			setEndCardLocation(layout, gameController.getPlayer(Player.AI_PLAYER1_ID), curFaceCardsSetting);
 			curPlayedAI1CardView.setLayoutParams(layout);
 		}
 		
@@ -1974,7 +1974,7 @@ public class MainView {
 				curPlayedAI2CardView.startAnimation(rotateAnimP2Temp);
 			}
 			RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams)curPlayedAI2CardView.getLayoutParams();
-			setEndCardLocation(layout, gameController.getPlayer(3), curFaceCardsSetting);
+			setEndCardLocation(layout, gameController.getPlayer(Player.AI_PLAYER2_ID), curFaceCardsSetting);
 			curPlayedAI2CardView.setLayoutParams(layout);
 		}
 		
@@ -1997,7 +1997,7 @@ public class MainView {
 				curPlayedAI3CardView.startAnimation(rotateAnimP3Temp);
 			}
 			RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams)curPlayedAI3CardView.getLayoutParams();
-			setEndCardLocation(layout, gameController.getPlayer(4), curFaceCardsSetting);
+			setEndCardLocation(layout, gameController.getPlayer(Player.AI_PLAYER3_ID), curFaceCardsSetting);
 			curPlayedAI3CardView.setLayoutParams(layout);
 		}
 
@@ -2668,7 +2668,7 @@ public class MainView {
 		public void onAnimationEnd(Animation animation) {
 			myAI1View.startAnimation(showAI1Anim);		
 			myAI1ScoreView.setText(newAI1Score);
-			if(gameController.getPlayer(2).getTeam().equals(GameController.BLUE_TEAM)) {
+			if(gameController.getPlayer(Player.AI_PLAYER1_ID).getTeam().equals(GameController.BLUE_TEAM)) {
 				myAI1View.setBackgroundResource((R.drawable.ai1_score_blue));
 			}
 			else {
@@ -2688,7 +2688,7 @@ public class MainView {
 		public void onAnimationEnd(Animation animation) {
 			myAI2View.startAnimation(showAI2Anim);		
 			myAI2ScoreView.setText(newAI2Score);				
-			if(gameController.getPlayer(3).getTeam().equals(GameController.BLUE_TEAM)) {
+			if(gameController.getPlayer(Player.AI_PLAYER2_ID).getTeam().equals(GameController.BLUE_TEAM)) {
 				myAI2View.setBackgroundResource((R.drawable.ai2_score_blue));
 			}
 			else {
@@ -2708,7 +2708,7 @@ public class MainView {
 		public void onAnimationEnd(Animation animation) {
 			myAI3View.startAnimation(showAI3Anim);		
 			myAI3ScoreView.setText(newAI3Score);				
-			if(gameController.getPlayer(4).getTeam().equals(GameController.BLUE_TEAM)) {
+			if(gameController.getPlayer(Player.AI_PLAYER3_ID).getTeam().equals(GameController.BLUE_TEAM)) {
 				myAI3View.setBackgroundResource((R.drawable.ai3_score_blue));
 			}
 			else {
