@@ -869,10 +869,10 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
 			case GAME_COMPLETE_DIALOG:
 				
 				// Get each playerss score
-				int blueScore = this.gc.getPlayer(Player.HUMAN_PLAYER_ID).getScore();
-				int redScore = this.gc.getPlayer(Player.AI_PLAYER1_ID).getScore();
-				int speedyScore = this.gc.getPlayer(Player.AI_PLAYER2_ID).getScore();
-				int bigDScore = this.gc.getPlayer(Player.AI_PLAYER3_ID).getScore();
+				int humanScore = this.gc.getPlayer(Player.HUMAN_PLAYER_ID).getScore();
+				int ai1Score = this.gc.getPlayer(Player.AI_PLAYER1_ID).getScore();
+				int ai2Score = this.gc.getPlayer(Player.AI_PLAYER2_ID).getScore();
+				int ai3Score = this.gc.getPlayer(Player.AI_PLAYER3_ID).getScore();
 				
 				// Create the layout for laying out the game scores
 				LayoutInflater gameCompleteInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -896,12 +896,12 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
 				
 				// Adjust icon by showing it here
 				ImageView gameCompleteIcon = new ImageView(this);
-				gameCompleteIcon.setBackgroundResource(this.getGameCompleteIcon(blueScore, redScore, speedyScore, bigDScore));
+				gameCompleteIcon.setBackgroundResource(this.getGameCompleteIcon(humanScore, ai1Score, ai2Score, ai3Score));
 				gameCompleteIcon.setLayoutParams(gameComplentParams);
 				
 				// Title text next to the icon
 				TextView gameCompleteTitle = new TextView(this);
-				gameCompleteTitle.setText(this.getGameCompleteTitle(blueScore, redScore, speedyScore, bigDScore));
+				gameCompleteTitle.setText(this.getGameCompleteTitle(humanScore, ai1Score, ai2Score, ai3Score));
 				gameCompleteTitle.setTextColor(Color.BLACK);
 				if (testScreenSize) {
 					
@@ -945,7 +945,7 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
 				});
 				
 				// Populate current content first
-				this.setGameCompleteScores(blueScore, redScore, speedyScore, bigDScore);
+				this.setGameCompleteScores(humanScore, ai1Score, ai2Score, ai3Score);
 				
 				gameCompleteBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
@@ -1134,44 +1134,40 @@ public class MainGame extends AppCompatActivity implements DialogInterface.OnKey
 	 * The human wins only with a strictly higher score than all three others. A tie for the top,
 	 * such as 52 and 52, counts as a loss.
 	 */
-	private String getGameCompleteTitle(int blueScore, int redScore, int dotsScore, int bigDScore) {
+	private String getGameCompleteTitle(int humanScore, int ai1Score, int ai2Score, int ai3Score) {
 		
-		this.res.getString(R.string.game_complete);
 		String win = this.res.getString(R.string.you_win);
 		String lose = this.res.getString(R.string.you_lose);
 		
 		// Figure out the result of the game
-		return !(blueScore > redScore && blueScore > dotsScore && blueScore > bigDScore) ? lose : win;
+		return !(humanScore > ai1Score && humanScore > ai2Score && humanScore > ai3Score) ? lose : win;
 		
 	}
 	
 	/**
 	 * Uses the same strict-win rule as getGameCompleteTitle, so the icon and title always agree.
 	 */
-	private int getGameCompleteIcon(int blueScore, int redScore, int dotsScore, int bigDScore) {
+	private int getGameCompleteIcon(int humanScore, int ai1Score, int ai2Score, int ai3Score) {
 		
-		int icon = R.drawable.emo_im_cool;
 		int win = R.drawable.emo_im_cool;
 		int lose = R.drawable.emo_im_crying;
 		
 		// Figure out overall result of the game
-		icon = !(blueScore > redScore && blueScore > dotsScore && blueScore > bigDScore) ? lose : win;
-		
-		return icon;
+		return !(humanScore > ai1Score && humanScore > ai2Score && humanScore > ai3Score) ? lose : win;
 		
 	}
 	
-	private void setGameCompleteScores(int blueScore, int redScore, int dotsScore, int bigDScore) {
+	private void setGameCompleteScores(int humanScore, int ai1Score, int ai2Score, int ai3Score) {
 		
 		List<PlayerScore> playerScores = new ArrayList<PlayerScore>();
-		PlayerScore blueScoreObj = new PlayerScore(this.res.getString(R.string.human_player_name), blueScore);
-		PlayerScore redScoreObj = new PlayerScore(this.res.getString(R.string.ai1_player_name), redScore);
-		PlayerScore dotsScoreObj = new PlayerScore(this.res.getString(R.string.ai2_player_name), dotsScore);
-		PlayerScore bigDScoreObj = new PlayerScore(this.res.getString(R.string.ai3_player_name), bigDScore);
-		playerScores.add(blueScoreObj);
-		playerScores.add(redScoreObj);
-		playerScores.add(dotsScoreObj);
-		playerScores.add(bigDScoreObj);
+		PlayerScore humanScoreObj = new PlayerScore(this.res.getString(R.string.human_player_name), humanScore);
+		PlayerScore ai1ScoreObj = new PlayerScore(this.res.getString(R.string.ai1_player_name), ai1Score);
+		PlayerScore ai2ScoreObj = new PlayerScore(this.res.getString(R.string.ai2_player_name), ai2Score);
+		PlayerScore ai3ScoreObj = new PlayerScore(this.res.getString(R.string.ai3_player_name), ai3Score);
+		playerScores.add(humanScoreObj);
+		playerScores.add(ai1ScoreObj);
+		playerScores.add(ai2ScoreObj);
+		playerScores.add(ai3ScoreObj);
 
 		// Sort scores
 		Collections.sort(playerScores);
