@@ -13,11 +13,11 @@ import com.wellerel.tenlib.model.Unlock;
 public class UnlocksUtil {
     
     /**
-     * Announced reward text has this word replaced by ULNOCKED. The replace is case-sensitive, and
+     * Announced reward text has this word replaced by UNLOCKED. The replace is case-sensitive, and
      * reward strings without the word pass through unchanged.
      */
-    private static final String ULNOCKS = "Unlocks";
-    private static final String ULNOCKED = "Unlocked";
+    private static final String UNLOCKS = "Unlocks";
+    private static final String UNLOCKED = "Unlocked";
     
     public static final int COMEBACK_VALUE = 10*10;
     private static final int GETTING_STARTED_REQ = 1;
@@ -61,7 +61,7 @@ public class UnlocksUtil {
         // past this value and null is returned, so the announcement is not repeated.
         if(numWins == GETTING_STARTED_REQ - 1) {
             return context.getString(R.string.getting_started_name) + ": " + 
-                context.getString(R.string.getting_started_reward).replace(ULNOCKS, ULNOCKED);
+                context.getString(R.string.getting_started_reward).replace(UNLOCKS, UNLOCKED);
         } else {
             return null;
         }
@@ -89,7 +89,7 @@ public class UnlocksUtil {
         // A later high score after the achievement is earned stays silent.
         if((highScore < HIGH_ROUND_REQ) && (numWins >= HIGH_ROUND_REQ)) {
             return context.getString(R.string.high_round_name) + ": " +
-                context.getString(R.string.high_round_reward).replace(ULNOCKS, ULNOCKED);
+                context.getString(R.string.high_round_reward).replace(UNLOCKS, UNLOCKED);
         } else {
             return null;
         }
@@ -115,7 +115,7 @@ public class UnlocksUtil {
         
         if(numWins == MAKING_PROGRESS_REQ - 1) {
             return context.getString(R.string.making_progress_name) + ": " + 
-                context.getString(R.string.making_progress_reward).replace(ULNOCKS, ULNOCKED);
+                context.getString(R.string.making_progress_reward).replace(UNLOCKS, UNLOCKED);
         } else {
             return null;
         }
@@ -143,7 +143,7 @@ public class UnlocksUtil {
         // caller must call it only after a close call actually happened.
         if(!closeCall) {
             return context.getString(R.string.close_call_name) + ": " + 
-                context.getString(R.string.close_call_reward).replace(ULNOCKS, ULNOCKED);
+                context.getString(R.string.close_call_reward).replace(UNLOCKS, UNLOCKED);
         } else {
             return null;
         }
@@ -169,7 +169,7 @@ public class UnlocksUtil {
         
         if(numWins == TEN_REQ - 1) {
             return context.getString(R.string.ten_name) + ": " + 
-                context.getString(R.string.ten_reward).replace(ULNOCKS, ULNOCKED);
+                context.getString(R.string.ten_reward).replace(UNLOCKS, UNLOCKED);
         } else {
             return null;
         }
@@ -200,7 +200,7 @@ public class UnlocksUtil {
         // than 4 rounds) and the passed round count is 4 or fewer.
         if((((roundsPlayed == 0) || (roundsPlayed > DOMINATION_REQ))) && (numWins <= DOMINATION_REQ)) {
             return context.getString(R.string.domination_name) + ": " + 
-                context.getString(R.string.domination_reward).replace(ULNOCKS, ULNOCKED);
+                context.getString(R.string.domination_reward).replace(UNLOCKS, UNLOCKED);
         } else {
             return null;
         }
@@ -230,7 +230,7 @@ public class UnlocksUtil {
         
         if(numWins == EXPERT_REQ - 1) {
             return context.getString(R.string.expert_name) + ": " + 
-                context.getString(R.string.expert_reward).replace(ULNOCKS, ULNOCKED);
+                context.getString(R.string.expert_reward).replace(UNLOCKS, UNLOCKED);
         } else {
             return null;
         }
@@ -257,7 +257,7 @@ public class UnlocksUtil {
         // As with close call, this only guards against repeat announcements.
         if(!comeback) {
             return context.getString(R.string.comeback_name) + ": " + 
-                context.getString(R.string.comeback_reward).replace(ULNOCKS, ULNOCKED);
+                context.getString(R.string.comeback_reward).replace(UNLOCKS, UNLOCKED);
         } else {
             return null;
         }
@@ -285,7 +285,7 @@ public class UnlocksUtil {
         
         if(numWins == IRL_REQ - 1) {
             return context.getString(R.string.irl_name) + ": " + 
-                context.getString(R.string.irl_reward).replace(ULNOCKS, ULNOCKED);
+                context.getString(R.string.irl_reward).replace(UNLOCKS, UNLOCKED);
         } else {
             return null;
         }
@@ -311,7 +311,7 @@ public class UnlocksUtil {
         
         if(!moronic) {
             return context.getString(R.string.moronic_name) + ": " + 
-                context.getString(R.string.moronic_reward).replace(ULNOCKS, ULNOCKED);
+                context.getString(R.string.moronic_reward).replace(UNLOCKS, UNLOCKED);
         } else {
             return null;
         }

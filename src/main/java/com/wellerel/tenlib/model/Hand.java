@@ -64,7 +64,7 @@ public class Hand {
         if(suit != null) {
             List<Card> cardList = new ArrayList<Card>(cards.values());
             for(int i = 0; i < cardList.size(); i++) {
-                Card card = (Card) cardList.get(i);
+                Card card = cardList.get(i);
                 if(card.getSuit().equals(suit)) {
                     cardsToReturn.add(card);
                 }
@@ -114,7 +114,7 @@ public class Hand {
         StringBuffer stringRep = new StringBuffer();
         List<Card> cardList = new ArrayList<Card>(cards.values());
         for(int i = 0; i < cardList.size(); i++) {
-            Card card = (Card) cardList.get(i);
+            Card card = cardList.get(i);
             stringRep.append(card.getStringVal());
             stringRep.append(",");
         }
