@@ -42,7 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3 to 7 and 13, played through MainGame and GameController as the player meets them. */
+/**
+ * A game from deal to game over, and saving and resuming it, played through MainGame and
+ * GameController as the player meets them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13, data side: the saved game and its tricks played, and the launch that reads them. */
+/** Saving, data side: the saved game and its tricks played, and the launch that reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveGameTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 (stats) and 15 (clear data, data side), and the rules of the stored figures. */
+/** Stats and clearing data, data side, and the rules of the stored figures. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
 

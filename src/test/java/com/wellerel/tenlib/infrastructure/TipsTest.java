@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: tips show, are recorded, and the Tips screen lists them. */
+/** Tips show, are recorded, and the Tips screen lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsTest {
 

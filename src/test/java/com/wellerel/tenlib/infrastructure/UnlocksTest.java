@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8, data side: announcements come once, on the win that earns them; progress comes from the stats. */
+/** Unlocks, data side: announcements come once, on the win that earns them; progress comes from the stats. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlocksTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 17 (the in-game menu), job 14 (Quit) and a setting changed in the game taking effect (job 11). */
+/** The in-game menu, Quit, and a setting changed in the game taking effect. */
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuTest {
 

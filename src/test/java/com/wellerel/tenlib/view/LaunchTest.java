@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher the manifest names routes to the welcome screen or to the saved game. */
+/** The launcher the manifest names routes to the welcome screen or to the saved game. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Tips, Unlocks and stats screens as the menus open them (jobs 8, 9, 10). */
+/** The Tips, Unlocks and stats screens as the menus open them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

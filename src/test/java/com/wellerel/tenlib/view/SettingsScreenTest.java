@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11 (settings, locks, effect) and job 12 (how to play shows the chosen target score). */
+/** Settings (locks and effect) and How to Play showing the chosen target score. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (welcome screen), 15 (clear data) and 16 (store pages). */
+/** The welcome screen, clearing data and the store pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeScreenTest {
 
