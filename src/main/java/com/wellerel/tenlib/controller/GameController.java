@@ -900,8 +900,7 @@ public class GameController {
 		
 		if((this.roundScore.getBidPlayed().isAlone() && curTrick.getNumCards() == 3)
 				|| (this.roundScore.getBidPlayed().isAlone() == false && curTrick.getNumCards() == CARDS_PER_TRICK)) {
-			Player winningPlayer = null;
-			winningPlayer = curTrick.getWinningPlayer(trumpSuit);
+			Player winningPlayer = curTrick.getWinningPlayer(trumpSuit);
 			boolean aiStartsNextTrick = winningPlayer.equals(hPlayer)?false:true;
 			
 			boolean dispFaceCards = preferences.getBoolean(res.getString(R.string.face_cards), res.getString(R.string.face_cards_default).equals("true"));
@@ -919,8 +918,7 @@ public class GameController {
 			waitInMilliSecs(DISPLAY_ENTIRE_TRICK_WAIT);
 			
 			final int AIWaitTime = getAIWaitTime(false);
-			final Player tempWinningPlayer = winningPlayer;
-			final int winningId = tempWinningPlayer.getId();
+			final int winningId = winningPlayer.getId();
 			final boolean paused = this.mainGame.isPaused();
 			
 			mainGame.runOnUiThread(new Runnable(){
@@ -954,7 +952,7 @@ public class GameController {
 						}
 					});
 					waitInMilliSecs((int)(AIWaitTime*0.3));
-					currentPlayer = tempWinningPlayer;
+					currentPlayer = winningPlayer;
 					
 					// When the human is the partner of a lone bidder it never plays, so the AIs
 					// would play every remaining trick back to back in one call chain. Starting
@@ -972,8 +970,8 @@ public class GameController {
 						setPlayersTurn(currentPlayer);
 					}
 				} else {
-					this.currentPlayer = tempWinningPlayer;
-					setPlayersTurn(tempWinningPlayer);
+					this.currentPlayer = winningPlayer;
+					setPlayersTurn(winningPlayer);
 					waitInMilliSecs((int)(AIWaitTime*0.7));
 					mainGame.runOnUiThread(new Runnable(){
 						@Override
@@ -1002,8 +1000,7 @@ public class GameController {
 		List<Card> cards = t.getCards();
 		// Cards and players are paired by position, so each played card leaves its owner's hand.
 		for(int i=0; i<players.size(); i++) {
-			Player temp = players.get(i);
-			temp.removeCardFromHand(cards.get(i));
+			players.get(i).removeCardFromHand(cards.get(i));
 		}
 		t.clear();
 		// saveGame stores this as the next trick leader.
